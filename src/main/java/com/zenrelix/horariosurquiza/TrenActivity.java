@@ -120,6 +120,7 @@ public class TrenActivity extends Activity
 
     @Override
     protected void onNewIntent(Intent intent) {
+        setIntent(intent);
         updateUI();
     }
 

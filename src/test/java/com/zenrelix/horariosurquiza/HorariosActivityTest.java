@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -37,8 +36,7 @@ public class HorariosActivityTest extends AppTestBase {
 
     private static String estacion(TrenActivity tren, int posicion) {
         ListView lista = tren.findViewById(R.id.listRecorrido);
-        View v = lista.getAdapter().getView(posicion, null, lista);
-        return ((android.widget.TextView) v.findViewById(R.id.recorrido_text)).getText().toString();
+        return texto(lista.getAdapter().getView(posicion, null, lista), R.id.recorrido_text);
     }
 
     @Test

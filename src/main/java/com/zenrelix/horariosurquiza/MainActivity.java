@@ -131,7 +131,6 @@ public class MainActivity extends Activity
                 startActivity(new Intent(MainActivity.this, InfoActivity.class));
             }
         });
-        actualizarFrecuencia();
     }
 
     private Spinner iniciarSpinner(int id, ArrayList<String> items, int seleccion)

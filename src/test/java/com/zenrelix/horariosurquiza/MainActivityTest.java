@@ -47,6 +47,8 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(MainActivity.Tablas.de(Calendar.getInstance()).getNombre(), tabla.getSelectedItem());
         assertEquals("Federico Lacroze", ((Spinner) main.findViewById(R.id.estacionOrigen)).getSelectedItem());
         assertEquals("General Lemos", ((Spinner) main.findViewById(R.id.estacionDestino)).getSelectedItem());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texto(main.getWindow().getDecorView(), R.id.frecuenciaActual).startsWith("Frecuencia: "));
 
         tabla.setSelection(LunesAViernes.ordinal());
         hora.setSelection(10);

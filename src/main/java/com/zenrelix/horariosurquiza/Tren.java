@@ -19,6 +19,7 @@ public class Tren implements Serializable
         this.numero = num;
         this.tipo = tipo;
         this.tiempos = tiempos;
+        this.estaciones = estaciones;
         this.busqueda = busqueda;
         return;
     }

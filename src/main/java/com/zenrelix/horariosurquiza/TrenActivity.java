@@ -70,6 +70,9 @@ public class TrenActivity extends Activity
 
                 Calendar horaActual = Calendar.getInstance();
                 int minutosAhora = 60*horaActual.get(Calendar.HOUR_OF_DAY) + horaActual.get(Calendar.MINUTE);
+                if (mBusqueda.ayer()){
+                    minutosAhora += 24*60;
+                }
 
                 // Consideramos únicamente horarios que no hayan pasado aún.
                 if (mBusqueda.ahora() && (minutosTren > minutosAhora)){

@@ -100,6 +100,8 @@ public class Util {
             realAlarmManagerSetMethod.invoke(alarmManager, alarmType, triggerAtMillis, pendingIntent);
         } catch (Exception e) {
             e.printStackTrace();
+            // Without permission for exact alarms, an inexact one is set.
+            set(alarmManager, alarmType, triggerAtMillis, pendingIntent);
         }
     }
 

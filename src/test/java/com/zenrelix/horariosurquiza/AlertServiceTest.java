@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
@@ -13,6 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Calendar;
@@ -59,5 +63,21 @@ public class AlertServiceTest extends AppTestBase {
 
         iniciar("com.zenrelix.horariosurquiza.STOP", tren);
         assertNull(alarmas.getNextScheduledAlarm());
+    }
+
+    // Un sistema que no permite alarmas exactas a la aplicación.
+    @Implements(AlarmManager.class)
+    public static class SinAlarmasExactas extends ShadowAlarmManager {
+        @Implementation
+        protected void setExactAndAllowWhileIdle(int tipo, long hora, PendingIntent operacion) {
+            throw new SecurityException();
+        }
+    }
+
+    @Test
+    @Config(shadows = SinAlarmasExactas.class)
+    public void sinAlarmasExactasLaAlarmaSeProgramaIgual() {
+        iniciar("com.zenrelix.horariosurquiza.START", new Tren(3107, 0, null, null, new Busqueda(hoyA(21, 0), 0, 14, MainActivity.Tablas.LunesAViernes, true, false)));
+        assertNotNull(shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
     }
 }

@@ -156,6 +156,16 @@ public class AlertaTest extends AppTestBase {
         assertTrue(notificaciones().isEmpty());
         esperar(Duration.ofMinutes(1));
         assertTrue(notificaciones().isEmpty());
+
+        // Pasada la medianoche, un horario del día anterior que ya pasó tampoco da alerta.
+        horaLocal(0, 1);
+        lista = HorariosActivityTest.recorrido(resultados(1, 0, LunesAViernes, 24), 0).findViewById(R.id.listRecorrido);
+        AlertDialog anterior = dialogo();
+        lista.performItemClick(null, 0, 0);
+        assertSame(anterior, dialogo());
+        lista.performItemClick(null, 22, 22);
+        aceptar("Alerta de llegada");
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Recibira una alerta en "));
     }
 
     @Test

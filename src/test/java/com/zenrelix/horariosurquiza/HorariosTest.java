@@ -46,6 +46,7 @@ public class HorariosTest extends AppTestBase {
         app().cargarHorarios(trenes, ayer);
         assertEquals(1, trenes.size());
         assertEquals(List.of(6, 16), trenes.get(0).getTiempos());
+        assertEquals(List.of(5, 0), trenes.get(0).getEstaciones());
         assertSame(ayer, trenes.get(0).getBusqueda());
     }
 

@@ -15,8 +15,6 @@ public class Util {
 
     private static final String TAG = "Util";
 
-    private static final int LOLLIPOP_MR1 = 22;
-
 
     public static Notification createNotification(Context context, PendingIntent pendingIntent, String title, String text, int icon) {
 
@@ -32,7 +30,7 @@ public class Util {
 
     private static Notification buildNotificationOreo(Context context, PendingIntent pendingIntent, String title, String text, int icon) {
 
-        return new Notification.Builder(context, "horarios")
+        return new Notification.Builder(context, Horarios.CHANNEL_ID)
                 .setContentTitle(title)
                 .setContentText(text)
                 .setContentIntent(pendingIntent)
@@ -66,11 +64,11 @@ public class Util {
             set(alarmManager, alarmType, triggerAtMillis, pendingIntent);
         }
 
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2 && Build.VERSION.SDK_INT <= LOLLIPOP_MR1) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2 && Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             setExact(alarmManager, alarmType, triggerAtMillis, pendingIntent);
         }
 
-        if (Build.VERSION.SDK_INT > LOLLIPOP_MR1) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             setExactAndAllowWhileIdle(alarmManager, alarmType, triggerAtMillis, pendingIntent);
         }
     }

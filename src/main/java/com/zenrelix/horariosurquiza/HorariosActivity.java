@@ -378,7 +378,7 @@ public class HorariosActivity extends Activity {
 	 * Para hacer esto se debe pasar al servicio el tiempo de salida del tren elegido.  
 	 */
 	private void establecerAlerta() {
-		int tiempoOrigen = (int)Trenes.get(mPosicion).getTiempos().get(0);
+		int tiempoOrigen = Trenes.get(mPosicion).getTiempos().get(0);
 		Log.d(TAG,String.format("Hora origen = %d",tiempoOrigen/60));
 		
 		Intent intent = new Intent(this, AlertService.class);
@@ -391,13 +391,12 @@ public class HorariosActivity extends Activity {
 	}
 	private void establecerAlerta2() {
 		Tren tren = Trenes.get(mPosicion);
-		int tiempoSalida = (int)tren.getTiempos().get(0);
-		int tiempoAntes = mTiempoAntes;
+		int tiempoSalida = tren.getTiempos().get(0);
 		int estacion = mBusqueda.getOrigen();
 		Log.d(TAG,String.format("Hora del tren = %d",tiempoSalida/60));
 		
 		Horarios horarios = (Horarios)getApplication();
-		horarios.establecerAlerta(HorariosActivity.this, tren, tiempoSalida, tiempoAntes, estacion);
+		horarios.establecerAlerta(HorariosActivity.this, tren, tiempoSalida, mTiempoAntes, estacion);
 	}
 	/**
 	 * <code>ResultsArrayAdapter</code> se utiliza para mostrar los 
@@ -442,8 +441,7 @@ public class HorariosActivity extends Activity {
 			
         	System.out.printf("tren = %d, busqueda = %d\n",busqueda.getFecha().get(Calendar.DAY_OF_YEAR),mBusqueda.getFecha().get(Calendar.DAY_OF_YEAR));
         	if (busqueda.getFecha().get(Calendar.DAY_OF_YEAR) != mBusqueda.getFecha().get(Calendar.DAY_OF_YEAR)) {
-        		int color = Color.LTGRAY;
-        		rowView.setBackgroundColor(color);
+        		rowView.setBackgroundColor(Color.LTGRAY);
         	}
         	String resumen = "";
 			if (numero < 0) { // Tren "fantasma", sirve para indicar un cambio de dia
@@ -478,8 +476,8 @@ public class HorariosActivity extends Activity {
 					
 			}
 			else { // Tren normal
-				int horaOrigen = (int)tren.getTiempos().get(0);
-				int horaDestino = (int)tren.getTiempos().get(1);
+				int horaOrigen = tren.getTiempos().get(0);
+				int horaDestino = tren.getTiempos().get(1);
 				int cambioOrigen = horaOrigen/60;
 				int cambioDestino = horaDestino/60;
 				boolean ahora = tren.getBusqueda().ahora();

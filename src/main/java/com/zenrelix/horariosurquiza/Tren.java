@@ -21,7 +21,6 @@ public class Tren implements Serializable
         this.tiempos = tiempos;
         this.estaciones = estaciones;
         this.busqueda = busqueda;
-        return;
     }
 
     public int getNumero() {

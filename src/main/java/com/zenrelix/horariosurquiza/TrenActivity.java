@@ -23,7 +23,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
@@ -280,8 +279,6 @@ public class TrenActivity extends Activity
 
         mAdapter = new RecorridoArrayAdapter(this, mTren.getTiempos());
         listRecorrido.setAdapter(mAdapter);
-
-        return;
     }
 
     // Adaptador de trenes que llena la lista de resultados.
@@ -323,7 +320,7 @@ public class TrenActivity extends Activity
             String tiempo;
 
             // Obtenemos el tiempo actual.
-            java.util.Calendar horaActual = java.util.Calendar.getInstance();
+            Calendar horaActual = Calendar.getInstance();
             int minutosAhora = 60*horaActual.get(Calendar.HOUR_OF_DAY) + horaActual.get(Calendar.MINUTE);
 
             if (ahora){
@@ -411,21 +408,20 @@ public class TrenActivity extends Activity
         Intent intent;
         intent = new Intent(this, AlertService.class);
         intent.setAction("com.zenrelix.horariosurquiza.START");
-        intent.putExtra("com.zenrelix.horariosurquiza.TREN", (Serializable) mTren);
+        intent.putExtra("com.zenrelix.horariosurquiza.TREN", mTren);
         intent.putExtra("com.zenrelix.horariosurquiza.TIEMPO_FINAL", mTren.getTiempos().get(mPosicion) + desfase);
         intent.putExtra("com.zenrelix.horariosurquiza.TIEMPO_ANTES", 1);
-        intent.putExtra("com.zenrelix.horariosurquiza.ESTACION", (Serializable) mTren.getEstaciones().get(mPosicion));
+        intent.putExtra("com.zenrelix.horariosurquiza.ESTACION", mTren.getEstaciones().get(mPosicion));
         startService(intent);
     }
 
     private void establecerAlerta2()
     {
-        Tren tren = mTren;
         int desfase = mTren.getBusqueda().ayer() ? -24*60 : 0;
         int tiempoFinal = mTren.getTiempos().get(mPosicion) + desfase;
         int tiempoAntes = 1;
-        int estacion = (Integer) mTren.getEstaciones().get(mPosicion);
-        ((Horarios)getApplication()).establecerAlerta(TrenActivity.this, tren, tiempoFinal, tiempoAntes, estacion);
+        int estacion = mTren.getEstaciones().get(mPosicion);
+        ((Horarios)getApplication()).establecerAlerta(TrenActivity.this, mTren, tiempoFinal, tiempoAntes, estacion);
     }
 
     // Para cancelar una alerta preexistente.

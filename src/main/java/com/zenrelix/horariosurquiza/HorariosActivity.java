@@ -296,7 +296,7 @@ public class HorariosActivity extends Activity {
 			
 			ArrayList<Tren> trenesMañana = new ArrayList<Tren>();
 			horarios.cargarHorarios(trenesMañana, mañana);
-			if (Trenes.size() < 5) {
+			if (Trenes.size() < horarios.MAXRESULTADOS) {
 				Trenes.add(new Tren(PROXIMOS, 0, null, null, mañana));
 				Trenes.addAll(trenesMañana);
 			} 
@@ -496,7 +496,7 @@ public class HorariosActivity extends Activity {
 				String estacionDestino = MainActivity.Estaciones.values()[busqueda.getDestino()].getNombre();
 				String esRapido = "";
 				
-				if (tren.getTipo() == 1)
+				if (tren.getTipo() == Tren.RAPIDO)
 					esRapido = "<font color=\"green\"><b>(R\u00e1pido)</b></font>";
 		
                 result3View.setText(

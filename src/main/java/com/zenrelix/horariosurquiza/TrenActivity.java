@@ -390,7 +390,7 @@ public class TrenActivity extends Activity
     {
 
         mPosicion = posicion;
-        Log.d("RecorridoActivity",String.format("posicion = %d, estacion: %d, estacionOrigen: %d, estacionDestino: %d",
+        Log.d(TAG,String.format("posicion = %d, estacion: %d, estacionOrigen: %d, estacionDestino: %d",
                 mPosicion, mTren.getEstaciones().get(mPosicion), mBusqueda.getOrigen(), mBusqueda.getDestino()));
 
         if (! Horarios.existeAlertaEnCurso()) {

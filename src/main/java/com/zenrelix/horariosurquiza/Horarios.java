@@ -55,21 +55,21 @@ public class Horarios extends Application
         return alertaEnCurso;
     }
 
-    public static boolean getAlertaEnCurso(int i)
+    public static boolean getAlertaEnCurso(int numeroDeTren)
     {
         return alertaEnCurso;
     }
 
-    public static void setAlertaEnCurso(int i, boolean b)
+    public static void setAlertaEnCurso(int numeroDeTren, boolean enCurso)
     {
-        alertaEnCurso = b;
+        alertaEnCurso = enCurso;
     }
 
     public void cargarHorarios(ArrayList<Tren> alTren, Busqueda busqueda)
     {
         int j,tiempoNow,numeroDeTren,tiempoTren1,tiempoTren2, fixDays = 0;
         ArrayList<Integer> alTiempos, alEstaciones;
-        String fromMatch, matchTables, origenDB, destinoDB;
+        String consulta, nombreTabla, origenDB, destinoDB;
         boolean buscarAhora;
         MainActivity.Tablas tipoDeTabla;
         Cursor c = null;
@@ -85,16 +85,16 @@ public class Horarios extends Application
         destinoDB = MainActivity.Estaciones.values()[busqueda.getDestino()].name();
         tipoDeTabla = busqueda.getTabla();
         buscarAhora = busqueda.ahora();
-        matchTables = obtenerTabla(tipoDeTabla,busqueda.getOrigen(),busqueda.getDestino());
+        nombreTabla = obtenerTabla(tipoDeTabla,busqueda.getOrigen(),busqueda.getDestino());
         SQLiteDatabase dbRead = dbHelper.getReadableDatabase();
         for (j=0;j<MAXCONSULTAS;j++)
         {
             if(buscarAhora)
-                fromMatch = "SELECT TREN, "+origenDB+", "+destinoDB+" FROM "+matchTables+" WHERE "+origenDB+" >= "+tiempoNow+" AND "+destinoDB+" NOT NULL LIMIT "+MAXRESULTADOS;
+                consulta = "SELECT TREN, "+origenDB+", "+destinoDB+" FROM "+nombreTabla+" WHERE "+origenDB+" >= "+tiempoNow+" AND "+destinoDB+" NOT NULL LIMIT "+MAXRESULTADOS;
             else
-                fromMatch = "SELECT TREN, "+origenDB+", "+destinoDB+" FROM "+matchTables+" WHERE "+origenDB+" >= "+tiempoNow+" AND "+origenDB+" < "+(tiempoNow+60)+" AND "+destinoDB+" NOT NULL";
-            Log.d(TAG,fromMatch);
-            c = dbRead.rawQuery(fromMatch, null);
+                consulta = "SELECT TREN, "+origenDB+", "+destinoDB+" FROM "+nombreTabla+" WHERE "+origenDB+" >= "+tiempoNow+" AND "+origenDB+" < "+(tiempoNow+60)+" AND "+destinoDB+" NOT NULL";
+            Log.d(TAG,consulta);
+            c = dbRead.rawQuery(consulta, null);
             while(c.moveToNext())
             {
                 numeroDeTren = c.getInt(c.getColumnIndexOrThrow("TREN"));
@@ -126,44 +126,44 @@ public class Horarios extends Application
 
     public void cargarTren(ArrayList<Spanned>listTrenesDB, Tren tren, Busqueda busqueda)
     {
-        int i,j,fH,origen,destino;
-        String fromMatch, matchTables;
+        int i,j,paso,origen,destino;
+        String consulta, nombreTabla;
         ArrayList<Integer> alTiempos, alEstaciones;
         MainActivity.Tablas tipoDeTabla;
 
         origen = busqueda.getOrigen();
         destino = busqueda.getDestino();
         tipoDeTabla = busqueda.getTabla();
-        matchTables = obtenerTabla(tipoDeTabla,origen,destino);
+        nombreTabla = obtenerTabla(tipoDeTabla,origen,destino);
         SQLiteDatabase dbRead = dbHelper.getReadableDatabase();
         // Lista de columnas de estaciones en el sentido del viaje
-        StringBuilder abc = new StringBuilder();
+        StringBuilder columnas = new StringBuilder();
         if(origen > destino)
         {
             i = MainActivity.Estaciones.values().length-1;
             j = 0;
-            fH = -1;
+            paso = -1;
         } else
         {
             i = 0;
             j = MainActivity.Estaciones.values().length-1;
-            fH = +1;
+            paso = +1;
         }
         int n = i;
-        while(n!=j+fH)
+        while(n!=j+paso)
         {
-            abc.append("\""+MainActivity.Estaciones.values()[n].name() + "\", ");
-            n+=fH;
+            columnas.append("\""+MainActivity.Estaciones.values()[n].name() + "\", ");
+            n+=paso;
         }
-        abc.append("\"" + MainActivity.Estaciones.values()[destino].name()+ "\"");
-        System.out.println(abc);
-        fromMatch = String.format(Locale.US,"SELECT %s FROM %s WHERE TREN = %d", abc, matchTables, tren.getNumero());
-        Cursor c = dbRead.rawQuery(fromMatch,null);
-        Log.d(TAG,fromMatch);
+        columnas.append("\"" + MainActivity.Estaciones.values()[destino].name()+ "\"");
+        System.out.println(columnas);
+        consulta = String.format(Locale.US,"SELECT %s FROM %s WHERE TREN = %d", columnas, nombreTabla, tren.getNumero());
+        Cursor c = dbRead.rawQuery(consulta,null);
+        Log.d(TAG,consulta);
         alTiempos = new ArrayList<>(); alEstaciones = new ArrayList<>();
         while(c.moveToNext())
         {
-            for (n = i; n != j+fH; n+=fH)
+            for (n = i; n != j+paso; n+=paso)
             {
                 int tiempo;
                 if(!c.isNull(c.getColumnIndexOrThrow(MainActivity.Estaciones.values()[n].name())))
@@ -201,27 +201,27 @@ public class Horarios extends Application
         else
             tiempoHora = now.get(Calendar.HOUR_OF_DAY)*60+now.get(Calendar.MINUTE);
         String origenDB = MainActivity.Estaciones.values()[origen].name();
-        String matchTables = obtenerTabla(tabla, origen, destino);
+        String nombreTabla = obtenerTabla(tabla, origen, destino);
         SQLiteDatabase dbRead = dbHelper.getReadableDatabase();
-        String fromMatch = String.format(Locale.US,"SELECT TREN, %s FROM %s WHERE %s >= %d LIMIT %d", origenDB, matchTables, origenDB, tiempoHora, 2);
-        Log.d(TAG,fromMatch);
-        Cursor c = dbRead.rawQuery(fromMatch, null);
+        String consulta = String.format(Locale.US,"SELECT TREN, %s FROM %s WHERE %s >= %d LIMIT %d", origenDB, nombreTabla, origenDB, tiempoHora, 2);
+        Log.d(TAG,consulta);
+        Cursor c = dbRead.rawQuery(consulta, null);
         if(c.getCount()<2)
         {
             c.close();
             return getResources().getString(R.string.frecuencia_NA);
         }
-        int c2 = 0;
-        int[] frecuencia = new int[2];
+        int indice = 0;
+        int[] salidas = new int[2];
         while(c.moveToNext())
         {
-            frecuencia[c2++] = c.getInt(c.getColumnIndexOrThrow(origenDB));
+            salidas[indice++] = c.getInt(c.getColumnIndexOrThrow(origenDB));
         }
         c.close();
-        int t1 = frecuencia[1]-frecuencia[0];
-        if ((frecuencia[0]-tiempoHora)>t1)
-            t1 = (frecuencia[0]-tiempoHora);
-        int resultadoH = t1/60;
+        int intervalo = salidas[1]-salidas[0];
+        if ((salidas[0]-tiempoHora)>intervalo)
+            intervalo = (salidas[0]-tiempoHora);
+        int resultadoH = intervalo/60;
         if(resultadoH>0)
         {
             String ret = "";
@@ -229,9 +229,9 @@ public class Horarios extends Application
                ret = resultadoH + " horas, ";
             else
                ret = resultadoH + " hora, ";
-            return ret + (t1%60) + " minutos";
+            return ret + (intervalo%60) + " minutos";
         }
-        return t1 + " minutos";
+        return intervalo + " minutos";
     }
 
     public void establecerAlerta(Activity context, Tren tren, int timeTrainLocal, int timeBefore, int indexStation)
@@ -318,10 +318,10 @@ public class Horarios extends Application
 
     private void createNotification(Activity context, Tren tren, String title, long timeAlarm, long msUntilFinished)
     {
-        Intent intent2 = new Intent(getBaseContext(), TrenActivity.class);
-        intent2.putExtra("com.zenrelix.horariosurquiza.TREN", tren);
-        intent2.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pIntent = PendingIntent.getActivity(getBaseContext(),1,intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        Intent intent = new Intent(getBaseContext(), TrenActivity.class);
+        intent.putExtra("com.zenrelix.horariosurquiza.TREN", tren);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        PendingIntent pIntent = PendingIntent.getActivity(getBaseContext(),1,intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(R.drawable.tren)
                 .setContentTitle(getString(R.string.app_name))

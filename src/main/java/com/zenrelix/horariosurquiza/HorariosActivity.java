@@ -220,10 +220,10 @@ public class HorariosActivity extends Activity {
 			});
 			break;
 		case OBRAS:
-			LayoutInflater inflaterNM = (LayoutInflater)HorariosActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			final View dialogNMNM = inflaterNM.inflate(R.layout.nm_dialog, null);
-			CheckBox mCheckBoxNM = (CheckBox)dialogNMNM.findViewById(R.id.dialogoNM);
-			mCheckBoxNM.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
+			LayoutInflater inflaterObras = (LayoutInflater)HorariosActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			final View dialogObras = inflaterObras.inflate(R.layout.nm_dialog, null);
+			CheckBox mCheckBoxObras = (CheckBox)dialogObras.findViewById(R.id.dialogoNM);
+			mCheckBoxObras.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView,
 						boolean isChecked) {
@@ -236,7 +236,7 @@ public class HorariosActivity extends Activity {
 			
 			builder.setTitle(R.string.titulo_obras);
 			builder.setMessage(R.string.mensaje_obras)
-			.setView(dialogNMNM)
+			.setView(dialogObras)
 			.setPositiveButton(R.string.boton_acceptar, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {

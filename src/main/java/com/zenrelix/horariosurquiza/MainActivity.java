@@ -96,7 +96,7 @@ public class MainActivity extends Activity
 
         NotificationChannel channel = new NotificationChannel(Horarios.CHANNEL_ID, getString(R.string.channel_name), NotificationManager.IMPORTANCE_DEFAULT);
         channel.setDescription(getString(R.string.channel_description));
-        ((NotificationManager) MainActivity$$ExternalSyntheticApiModelOutline0.m(this, NotificationManager.class)).createNotificationChannel(channel);
+        ((NotificationManager) MainActivityServices.getSystemService(this, NotificationManager.class)).createNotificationChannel(channel);
 
         ArrayList<String> estaciones = new ArrayList<>();
         for (Estaciones e : Estaciones.values())
